@@ -1,0 +1,7 @@
+package appcontext;
+
+import android.content.Context;
+
+public final class ContextHolder {
+    public static Context context;
+}

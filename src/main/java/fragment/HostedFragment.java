@@ -1,0 +1,9 @@
+package fragment;
+
+public class HostedFragment {
+    public Object pendingState;
+
+    public Object getState() {
+        return pendingState;
+    }
+}

@@ -1,0 +1,9 @@
+package measurement;
+
+public class ConnectionEvent {
+    public final ConnectionCallback callback;
+
+    public ConnectionEvent(ConnectionCallback callback) {
+        this.callback = callback;
+    }
+}

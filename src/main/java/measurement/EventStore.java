@@ -1,0 +1,7 @@
+package measurement;
+
+public class EventStore extends UploadComponent {
+    public EventStore(UploadController controller) {
+        super(controller);
+    }
+}

@@ -1,0 +1,6 @@
+package measurement;
+
+public class NetworkReceiver {
+    public NetworkReceiver(UploadController controller) {
+    }
+}

@@ -1,0 +1,6 @@
+package ref;
+
+public class Binding {
+    public Object listener;
+    public Object source;
+}

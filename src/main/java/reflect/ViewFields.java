@@ -1,0 +1,7 @@
+package reflect;
+
+import java.lang.reflect.Field;
+
+public class ViewFields {
+    public static Field cachedField;
+}

@@ -1,0 +1,11 @@
+package sync;
+
+import measurement.AnalyticsRuntime;
+
+public class RuntimeRef {
+    public final AnalyticsRuntime runtime;
+
+    public RuntimeRef(AnalyticsRuntime runtime) {
+        this.runtime = runtime;
+    }
+}
