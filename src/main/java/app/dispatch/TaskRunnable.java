@@ -146,22 +146,22 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 ScrollHelper scroller = (ScrollHelper) target;
                 DropDownList listView = scroller.view;
-                ScrollAnimation motionEvent = scroller.animation;
+                ScrollAnimation animation = scroller.animation;
                 if (scroller.animating) {
                     // needsReset restarts the clock from now. A stopTime of −1 means no stop has
                     // been requested, so the first condition below stays false.
                     if (scroller.needsReset) {
                         scroller.needsReset = false;
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        motionEvent.startTime = currentAnimationTimeMillis;
-                        motionEvent.stopTime = -1L;
-                        motionEvent.lastTime = currentAnimationTimeMillis;
-                        motionEvent.stopValue = 0.5f;
+                        animation.startTime = currentAnimationTimeMillis;
+                        animation.stopTime = -1L;
+                        animation.lastTime = currentAnimationTimeMillis;
+                        animation.stopValue = 0.5f;
                     }
                     // The animation stops once the ramp-down after stopTime has passed, or when
                     // shouldAnimate() says no. Stopping just means the runnable is not posted
                     // again.
-                    if ((motionEvent.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > motionEvent.stopTime + motionEvent.rampDownDuration) || !scroller.shouldAnimate()) {
+                    if ((animation.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > animation.stopTime + animation.rampDownDuration) || !scroller.shouldAnimate()) {
                         scroller.animating = false;
                         break;
                     }
@@ -170,23 +170,23 @@ public final class TaskRunnable implements Runnable {
                     if (scroller.needsCancel) {
                         scroller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent adapter = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                        listView.onTouchEvent(adapter);
-                        adapter.recycle();
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        listView.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
                     // A lastTime of 0 means the animation was never started, and the delta would
                     // be measured from time zero.
-                    if (motionEvent.lastTime == 0) {
+                    if (animation.lastTime == 0) {
                         throw new RuntimeException("Cannot compute scroll delta before calling start()");
                     }
-                    long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                    float value = motionEvent.valueAt(currentAnimationTimeMillis2);
-                    long elapsed = currentAnimationTimeMillis2 - motionEvent.lastTime;
-                    motionEvent.lastTime = currentAnimationTimeMillis2;
+                    long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                    float value = animation.valueAt(currentAnimationTimeMillis);
+                    long elapsed = currentAnimationTimeMillis - animation.lastTime;
+                    animation.lastTime = currentAnimationTimeMillis;
                     // The factor 4v − 4v² is zero at v = 0 and v = 1 and peaks at 1 when v = 0.5.
                     // For example, 16 ms elapsed, v = 0.5 and velocity 2 give 16 × 1 × 2 = 32
                     // pixels. The int cast truncates toward zero.
-                    int scrollDelta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * motionEvent.velocity);
+                    int scrollDelta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * animation.velocity);
                     scroller.scrollTarget.scrollListBy(scrollDelta);
                     Field viewField = ViewFields.cachedField;
                     // The same runnable is reposted for the next animation frame while animating
@@ -196,9 +196,9 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 6: {
-                Binding executor = (Binding) target;
-                executor.listener = null;
-                executor.source = null;
+                Binding binding = (Binding) target;
+                binding.listener = null;
+                binding.source = null;
                 break;
             }
             case 9: {
@@ -227,15 +227,15 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 14: {
-                HostedFragment shortSheet = (HostedFragment) target;
-                if (shortSheet.pendingState != null) {
-                    shortSheet.getState().getClass();
+                HostedFragment fragment = (HostedFragment) target;
+                if (fragment.pendingState != null) {
+                    fragment.getState().getClass();
                 }
                 break;
             }
             case 15: {
-                PendingActionQueue bottomSheet = (PendingActionQueue) target;
-                bottomSheet.runPending(true);
+                PendingActionQueue pendingActions = (PendingActionQueue) target;
+                pendingActions.runPending(true);
                 break;
             }
             case 17: {
@@ -250,31 +250,31 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 19: {
-                ServiceClient service = ((ConnectionCallback) target).client;
-                Context context = ((AnalyticsRuntime) service.runtime).context;
-                service.handleDisconnect(new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
+                ServiceClient client = ((ConnectionCallback) target).client;
+                Context context = ((AnalyticsRuntime) client.runtime).context;
+                client.handleDisconnect(new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
                 break;
             }
             case 20: {
-                ConnectionEvent jobInfo = (ConnectionEvent) target;
-                ServiceClient service2 = ((ConnectionCallback) jobInfo.callback).client;
-                v4_2 v4 = ((AnalyticsRuntime) service2.runtime).workerQueue;
-                AnalyticsRuntime.ensureInitialized(v4);
-                v4.t(new ServiceConnectionTask(service2, 0));
+                ConnectionEvent event = (ConnectionEvent) target;
+                ServiceClient client = ((ConnectionCallback) event.callback).client;
+                v4_2 workerQueue = ((AnalyticsRuntime) client.runtime).workerQueue;
+                AnalyticsRuntime.ensureInitialized(workerQueue);
+                workerQueue.t(new ServiceConnectionTask(client, 0));
                 break;
             }
             case 22: {
-                AnalyticsRuntime scheduler = (AnalyticsRuntime) target;
-                EventRecorder printer = scheduler.eventRecorder;
-                AnalyticsRuntime.ensureActive(printer);
+                AnalyticsRuntime runtime = (AnalyticsRuntime) target;
+                EventRecorder recorder = runtime.eventRecorder;
+                AnalyticsRuntime.ensureActive(recorder);
                 String action = "legacy_log_event";
-                printer.logEvent(action);
+                recorder.logEvent(action);
                 break;
             }
             case 23: {
-                RuntimeRef analyticsSender = (RuntimeRef) target;
-                AnalyticsRuntime analytics = (AnalyticsRuntime) analyticsSender.runtime;
-                analytics.getSettings().setInterval((Long) Flags.defaultInterval.get(null));
+                RuntimeRef runtimeRef = (RuntimeRef) target;
+                AnalyticsRuntime runtime = (AnalyticsRuntime) runtimeRef.runtime;
+                runtime.getSettings().setInterval((Long) Flags.defaultInterval.get(null));
                 break;
             }
             case 5: {
@@ -287,26 +287,26 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 16: {
-                DropDownList textField = (DropDownList) target;
-                textField.pendingRunnable = null;
-                textField.drawableStateChanged();
+                DropDownList list = (DropDownList) target;
+                list.pendingRunnable = null;
+                list.drawableStateChanged();
                 break;
             }
             case 18: {
-                UploadTrigger job = (UploadTrigger) target;
-                job.controller.scheduleUploads();
+                UploadTrigger trigger = (UploadTrigger) target;
+                trigger.controller.scheduleUploads();
                 break;
             }
             case 21: {
-                bindServiceImpl();
+                initializeUploadController();
                 break;
             }
             case 24: {
                 // Here target is another TaskRunnable whose own target is the CommandProcessor.
                 // The default branch posts it when no work is left.
-                TaskRunnable service3 = (TaskRunnable) this.target;
-                io.flutter.plugins.firebase.messaging.a_2 executor = (io.flutter.plugins.firebase.messaging.a_2) ((CommandProcessor) service3.target).service;
-                executor.c();
+                TaskRunnable processorTask = (TaskRunnable) this.target;
+                io.flutter.plugins.firebase.messaging.a_2 service = (io.flutter.plugins.firebase.messaging.a_2) ((CommandProcessor) processorTask.target).service;
+                service.c();
                 break;
             }
             case 3: {
@@ -499,57 +499,57 @@ public final class TaskRunnable implements Runnable {
         ((C_2) target).l(value);
     }
 
-    private void bindServiceImpl() {
-        final UploadController protocol = (UploadController) target;
+    private void initializeUploadController() {
+        final UploadController controller = (UploadController) target;
 
         // Setup must run on the worker thread. Each component is initialized before it is stored
         // on the controller.
-        protocol.getScheduler().checkOnWorkerThread();
-        protocol.receiver = new NetworkReceiver(protocol);
-        n4_2 storage = new n4_2(protocol);
+        controller.getScheduler().checkOnWorkerThread();
+        controller.receiver = new NetworkReceiver(controller);
+        n4_2 storage = new n4_2(controller);
         storage.m();
-        protocol.storage = storage;
+        controller.storage = storage;
 
-        ConfigStore configStore = protocol.configStore;
-        Config config = protocol.getConfig();
+        ConfigStore configStore = controller.configStore;
+        Config config = controller.getConfig();
         Checks.checkNotNull(configStore);
         config.configStore = configStore;
 
-        PersistedState persistedState = new PersistedState(protocol);
+        PersistedState persistedState = new PersistedState(controller);
         persistedState.initialize();
-        protocol.persistedState = persistedState;
+        controller.persistedState = persistedState;
 
-        EventStore eventStore = new EventStore(protocol);
+        EventStore eventStore = new EventStore(controller);
         eventStore.initialize();
-        protocol.eventStore = eventStore;
+        controller.eventStore = eventStore;
 
-        UploadAlarm uploadAlarm = new UploadAlarm(protocol, 1);
+        UploadAlarm uploadAlarm = new UploadAlarm(controller, 1);
         uploadAlarm.initialize();
-        protocol.uploadAlarm = uploadAlarm;
+        controller.uploadAlarm = uploadAlarm;
 
-        O4_2 sampler = new O4_2(protocol);
+        O4_2 sampler = new O4_2(controller);
         sampler.m();
-        protocol.sampler = sampler;
+        controller.sampler = sampler;
 
-        protocol.uploadTrigger = new UploadTrigger(protocol);
+        controller.uploadTrigger = new UploadTrigger(controller);
         // A count mismatch is only logged. Initialization still completes and initialized is still
         // set.
-        if (protocol.componentCount != protocol.initializedCount)
+        if (controller.componentCount != controller.initializedCount)
         {
-            protocol.getLogger().error.logWithValues("Not all upload components initialized", protocol.componentCount, protocol.initializedCount);
+            controller.getLogger().error.logWithValues("Not all upload components initialized", controller.componentCount, controller.initializedCount);
         }
 
-        protocol.initialized.set(true);
+        controller.initialized.set(true);
 
-        protocol.getLogger().verbose.log("UploadController is now fully initialized");
+        controller.getLogger().verbose.log("UploadController is now fully initialized");
 
-        protocol.getScheduler().checkOnWorkerThread();
+        controller.getScheduler().checkOnWorkerThread();
 
         // A configured size of 0 or less leaves the cache as it is. Otherwise the cache limit is
         // set under its lock and then trimmed to the new size.
-        int maxEvents = protocol.getConfig().getInt(null, Flags.configCacheSize);
+        int maxEvents = controller.getConfig().getInt(null, Flags.configCacheSize);
         if (maxEvents > 0) {
-            ConfigStore store = protocol.configStore;
+            ConfigStore store = controller.configStore;
             UploadController.checkInitialized(store);
             store.checkOnWorkerThread();
             BoundedCache cache = store.cache;
@@ -564,12 +564,12 @@ public final class TaskRunnable implements Runnable {
                 throw null;
             }
         }
-        n4_2 database = protocol.storage;
+        n4_2 database = controller.storage;
 
         UploadController.checkInitialized(database);
 
         database.x();
-        database = protocol.storage;
+        database = controller.storage;
 
         UploadController.checkInitialized(database);
 
@@ -595,16 +595,16 @@ public final class TaskRunnable implements Runnable {
 
         // A firstSeenTime of 0 means it was never set, so it is written once with the current time
         // and kept afterwards.
-        if (protocol.persistedState.firstSeenTime.get() == 0L) {
-            LongPreference firstSeen = protocol.persistedState.firstSeenTime;
+        if (controller.persistedState.firstSeenTime.get() == 0L) {
+            LongPreference firstSeen = controller.persistedState.firstSeenTime;
 
-            protocol.getClock().getClass();
+            controller.getClock().getClass();
 
             firstSeen.set(System.currentTimeMillis());
         }
 
         // Uploads are scheduled only after initialized is set and the stores are prepared.
-        protocol.scheduleUploads();
+        controller.scheduleUploads();
 
     }
 
