@@ -47,14 +47,13 @@ import fragment.ManagedDialogFragment;
 import fragment.PendingActionQueue;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+import io.flutter.plugins.firebase.messaging.a_2;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.JobEngine;
 import jobs.JobWorkItemWrapper;
@@ -85,8 +84,6 @@ import measurement.UploadController;
 import measurement.UploadTrigger;
 
 import ref.Binding;
-
-import reflect.ViewFields;
 
 import result.ResultHolder;
 
@@ -165,12 +162,12 @@ public final class TaskRunnable implements Runnable {
                         scroller.animating = false;
                         break;
                     }
-                    // An ACTION_CANCEL event (action 3) is sent once, so the list drops any touch
-                    // in progress before it is scrolled by code.
+                    // An ACTION_CANCEL event is sent once, so the list drops any touch in progress
+                    // before it is scrolled by code.
                     if (scroller.needsCancel) {
                         scroller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         listView.onTouchEvent(cancelEvent);
                         cancelEvent.recycle();
                     }
@@ -188,7 +185,6 @@ public final class TaskRunnable implements Runnable {
                     // pixels. The int cast truncates toward zero.
                     int scrollDelta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * animation.velocity);
                     scroller.scrollTarget.scrollListBy(scrollDelta);
-                    Field viewField = ViewFields.cachedField;
                     // The same runnable is reposted for the next animation frame while animating
                     // stays true.
                     listView.postOnAnimation(this);
@@ -251,14 +247,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 19: {
                 ServiceClient client = ((ConnectionCallback) target).client;
-                Context context = ((AnalyticsRuntime) client.runtime).context;
+                Context context = client.runtime.context;
                 client.handleDisconnect(new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
                 break;
             }
             case 20: {
                 ConnectionEvent event = (ConnectionEvent) target;
-                ServiceClient client = ((ConnectionCallback) event.callback).client;
-                v4_2 workerQueue = ((AnalyticsRuntime) client.runtime).workerQueue;
+                ServiceClient client = event.callback.client;
+                v4_2 workerQueue = client.runtime.workerQueue;
                 AnalyticsRuntime.ensureInitialized(workerQueue);
                 workerQueue.t(new ServiceConnectionTask(client, 0));
                 break;
@@ -267,13 +263,12 @@ public final class TaskRunnable implements Runnable {
                 AnalyticsRuntime runtime = (AnalyticsRuntime) target;
                 EventRecorder recorder = runtime.eventRecorder;
                 AnalyticsRuntime.ensureActive(recorder);
-                String action = "legacy_log_event";
-                recorder.logEvent(action);
+                recorder.logEvent("legacy_log_event");
                 break;
             }
             case 23: {
                 RuntimeRef runtimeRef = (RuntimeRef) target;
-                AnalyticsRuntime runtime = (AnalyticsRuntime) runtimeRef.runtime;
+                AnalyticsRuntime runtime = runtimeRef.runtime;
                 runtime.getSettings().setInterval((Long) Flags.defaultInterval.get(null));
                 break;
             }
@@ -305,28 +300,26 @@ public final class TaskRunnable implements Runnable {
                 // Here target is another TaskRunnable whose own target is the CommandProcessor.
                 // The default branch posts it when no work is left.
                 TaskRunnable processorTask = (TaskRunnable) this.target;
-                io.flutter.plugins.firebase.messaging.a_2 service = (io.flutter.plugins.firebase.messaging.a_2) ((CommandProcessor) processorTask.target).service;
+                a_2 service = ((CommandProcessor) processorTask.target).service;
                 service.c();
                 break;
             }
             case 3: {
                 TimerImpl timerImpl = (TimerImpl) target;
-                TimerTask current = (TimerTask) timerImpl.task;
+                TimerTask current = timerImpl.task;
                 // getAndSet(null) lets only the first caller remove the callback. Later runs find
                 // null and do nothing.
                 if (current.reference.getAndSet(null) != null) {
-                    ((Handler) timerImpl.handler).removeCallbacks((TimerTask) timerImpl.task);
+                    timerImpl.handler.removeCallbacks(timerImpl.task);
                 }
                 break;
             }
             case 10: {
                 SignOutCallback callback = (SignOutCallback) target;
-                p apiManager = (p) callback.manager;
+                p apiManager = callback.manager;
                 String name = apiManager.b.getClass().getName();
-                com.google.android.gms.common.api.c_2 googleClient = apiManager.b;
                 String message = name.concat(" disconnecting because it was signed out.");
-                ApiClient googleApiHelper = (ApiClient) googleClient;
-                googleApiHelper.disconnect(message);
+                ((ApiClient) apiManager.b).disconnect(message);
                 break;
             }
             case 4: {
@@ -336,7 +329,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Takes queued work items one by one and hands each message to the Dart callback.
                 while (true) {
-                    io.flutter.plugins.firebase.messaging.a_2 jobService = (io.flutter.plugins.firebase.messaging.a_2) ((CommandProcessor) target).service;
+                    a_2 jobService = ((CommandProcessor) target).service;
                     JobEngine engine = jobService.a;
                     WorkItem workItem;
                     dequeue: {
@@ -372,34 +365,34 @@ public final class TaskRunnable implements Runnable {
                                 break dequeue;
                             }
                         }
-                        ArrayList pendingItems = jobService.e;
+                        ArrayList<WorkItem> pendingItems = jobService.e;
                         synchronized (pendingItems) {
                             if (jobService.e.size() > 0) {
                                 // remove(0) takes the oldest pending item first.
-                                workItem = (WorkItem) jobService.e.remove(0);
+                                workItem = jobService.e.remove(0);
                             } else {
                                 workItem = null;
                             }
                         }
                     }
                     if (workItem == null) {
-                        ((Handler) ((CommandProcessor) target).handler).post(new TaskRunnable(this, 24));
+                        ((CommandProcessor) target).handler.post(new TaskRunnable(this, 24));
                         return;
                     }
-                    io.flutter.plugins.firebase.messaging.a_2 messagingService = (io.flutter.plugins.firebase.messaging.a_2) ((CommandProcessor) target).service;
+                    a_2 messagingService = ((CommandProcessor) target).service;
                     Intent intent = workItem.getIntent();
                     Context context = (FlutterFirebaseMessagingBackgroundService) messagingService;
                     FlutterFirebaseMessagingBackgroundService.Z.getClass();
                     handle: {
                         // A stored handle of 0 means no Dart handler was registered, so the
                         // message is dropped with a warning.
-                        if (ContextHolder.context.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
+                        if (ContextHolder.context.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE)
                                 .getLong("callback_handle", 0L) != 0L) {
-                            List list = FlutterFirebaseMessagingBackgroundService.Y;
+                            List<Intent> list = FlutterFirebaseMessagingBackgroundService.Y;
                             synchronized (list) {
                                 // The started check and the add happen under the lock on Y, so a
                                 // message is either queued or sent on, never both.
-                                if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.Z.a).get()) {
+                                if (!FlutterFirebaseMessagingBackgroundService.Z.a.get()) {
                                     Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                                     list.add(intent);
                                     break handle;
@@ -462,7 +455,7 @@ public final class TaskRunnable implements Runnable {
                         executor.state = WorkerState.RUNNING;
                         hasRunBefore = true;
                     }
-                    task = (Runnable) ((SerialExecutor) target).queue.poll();
+                    task = ((SerialExecutor) target).queue.poll();
                     if (task == null) {
                         ((SerialExecutor) target).state = WorkerState.IDLE;
                         return;
@@ -580,7 +573,7 @@ public final class TaskRunnable implements Runnable {
             // A max age of 0 turns the cleanup off.
             if (((Long) maxAge.get(null)).longValue() != 0L) {
                 SQLiteDatabase writableDatabase = database.c0();
-                AnalyticsRuntime runtime = (AnalyticsRuntime) database.a;
+                AnalyticsRuntime runtime = database.a;
                 runtime.clock.getClass();
                 // abs() removes rows too far from now on either side, including future timestamps.
                 // With a max age of 86400000 ms, a row stamped two days ago is deleted.
